@@ -1,0 +1,91 @@
+package com.velnera.gotya.network;
+
+import com.velnera.gotya.network.error.ConnectionException;
+import com.velnera.gotya.network.error.PlaceException;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+import java.net.ConnectException;
+
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import rx.b_2;
+
+/**
+ * Wraps adapters from RxJavaCallAdapterFactory so failed calls surface as ConnectionException or
+ * PlaceException.
+ */
+public class RxErrorCallAdapterFactory extends CallAdapter.Factory {
+    private final RxJavaCallAdapterFactory rxAdapterFactory;
+
+    private RxErrorCallAdapterFactory() {
+        this.rxAdapterFactory = RxJavaCallAdapterFactory.create();
+    }
+
+    public static CallAdapter.Factory create() {
+        return new RxErrorCallAdapterFactory();
+    }
+
+    @Override
+    public CallAdapter<?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
+        // Never returns null, so Retrofit never consults call adapter factories registered after
+        // this one.
+        return new ErrorMappingCallAdapter(retrofit, rxAdapterFactory.get(returnType, annotations, retrofit));
+    }
+
+    /**
+     * Wraps the RxJava call adapter and maps errors from Retrofit to ConnectionException or PlaceException.
+     */
+    static class ErrorMappingCallAdapter implements CallAdapter {
+
+        private final Retrofit retrofit;
+        private final CallAdapter<?> delegate;
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public Object adapt(Call call) {
+            return adaptToRx(call);
+        }
+
+
+        public ErrorMappingCallAdapter(Retrofit retrofit, CallAdapter<?> delegate) {
+            this.retrofit = retrofit;
+            this.delegate = delegate;
+        }
+
+
+        @Override
+        public Type responseType() {
+            return delegate.responseType();
+        }
+
+        @SuppressWarnings("unchecked")
+        public <R> b_2<?> adaptToRx(Call<R> call) {
+            // ThrowableMapper sends each throwable it receives to toErrorSingle.
+            return ((b_2<?>)(delegate.adapt(call)))
+                    .b(ThrowableMapper.of(this));
+        }
+
+        /**
+         * Package-private so that ThrowableMapper can reach it.
+         */
+        final b_2 toErrorSingle(Throwable throwable) {
+            return b_2.a(mapException(throwable));
+        }
+
+        /**
+         * Only ConnectException becomes ConnectionException; everything else, including HTTP
+         * errors and socket timeouts, becomes PlaceException.
+         */
+        private Exception mapException(Throwable throwable) {
+            if (throwable instanceof ConnectException) {
+                // Wraps getCause(), not the throwable itself; a null cause leaves the new
+                // exception without one.
+                return new ConnectionException(throwable.getCause());
+            }
+            return new PlaceException(throwable.getCause());
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.velnera.gotya.presentation.ui.contracts;
+
+import com.b.a.a.a.h;
+
+/**
+ * View for the Billing within the Gotya Application.
+ */
+public interface BillingView {
+
+    // Methods
+
+    interface PurchaseListener {
+
+        /**
+         * Method to call when a purchase has been done.
+         * @param details {@link h} object containing the details of the product that has been
+         *                                        purchased.
+         */
+        void onPurchased(h details);
+    }
+
+    /**
+     * errorCode arrives as a raw int. This interface declares no constants for its values.
+     */
+    interface BillingErrorListener {
+
+        /**
+         * Method to call when an error occurs when acting with the {@link com.b.a.a.a.c_2}
+         * class necessary for InApp Purchases.
+         */
+        void onBillingError(int errorCode);
+    }
+}
