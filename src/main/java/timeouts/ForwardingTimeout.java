@@ -2,6 +2,7 @@ package timeouts;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+import okio.Timeout;
 
 /**
  * A {@link Timeout} which forwards calls to another.
@@ -44,8 +45,8 @@ public class ForwardingTimeout extends Timeout {
     return delegate.timeout(timeout, unit);
   }
 
-  @Override public long deadlineNanos() {
-    return delegate.deadlineNanos();
+  @Override public long deadlineNanoTime() {
+    return delegate.deadlineNanoTime();
   }
 
   @Override public boolean hasDeadline() {
@@ -56,8 +57,8 @@ public class ForwardingTimeout extends Timeout {
     return delegate.timeoutNanos();
   }
 
-  @Override public Timeout deadline(long deadlineNanoTime) {
-    return delegate.deadline(deadlineNanoTime);
+  @Override public Timeout deadlineNanoTime(long deadlineNanoTime) {
+    return delegate.deadlineNanoTime(deadlineNanoTime);
   }
 
   @Override public Timeout clearTimeout() {

@@ -7,7 +7,7 @@ import java.util.List;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
-import rx.b_2;
+import rx.Observable;
 
 public interface PlaceApiService {
 
@@ -15,7 +15,7 @@ public interface PlaceApiService {
      * A leading slash resolves against the host root, dropping any path in Retrofit's base URL.
      */
     @GET("/api/places/")
-    b_2<PlaceResponse<List<Place>>> getPlace(@Query("lat") double latitude,
+    Observable<PlaceResponse<List<Place>>> getPlace(@Query("lat") double latitude,
                                              @Query("lng") double longitude,
                                              @Query("radius") int radius);
 

@@ -11,7 +11,7 @@ import retrofit2.Call;
 import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Wraps adapters from RxJavaCallAdapterFactory so failed calls surface as ConnectionException or
@@ -62,17 +62,17 @@ public class RxErrorCallAdapterFactory extends CallAdapter.Factory {
         }
 
         @SuppressWarnings("unchecked")
-        public <R> b_2<?> adaptToRx(Call<R> call) {
+        public <R> Observable<?> adaptToRx(Call<R> call) {
             // ThrowableMapper sends each throwable it receives to toErrorSingle.
-            return ((b_2<?>)(delegate.adapt(call)))
-                    .b(ThrowableMapper.of(this));
+            return ((Observable<?>)(delegate.adapt(call)))
+                    .onErrorResumeNext(ThrowableMapper.of(this));
         }
 
         /**
          * Package-private so that ThrowableMapper can reach it.
          */
-        final b_2 toErrorSingle(Throwable throwable) {
-            return b_2.a(mapException(throwable));
+        final Observable toErrorSingle(Throwable throwable) {
+            return Observable.error(mapException(throwable));
         }
 
         /**

@@ -5,7 +5,7 @@ import com.velnera.gotya.core.UseCase;
 import com.velnera.gotya.gateway.LocationGateway;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.b_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 public class LocationUseCase extends UseCase<LatLng> {
@@ -19,7 +19,7 @@ public class LocationUseCase extends UseCase<LatLng> {
     }
 
     @Override
-    protected b_2 loadNearby(LatLng currentLocation) {
+    protected Observable loadNearby(LatLng currentLocation) {
         // Forwards straight to the gateway; no filtering or caching happens here.
         return locationSource.loadNearby(currentLocation);
     }

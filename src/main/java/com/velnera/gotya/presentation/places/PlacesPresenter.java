@@ -12,7 +12,7 @@ import com.velnera.gotya.usecase.LocationUseCase;
 
 import java.util.List;
 
-import rx.h_2;
+import rx.Subscriber;
 
 /**
  * Handles the information shown and the interaction with the {@link PlacesView.PlacesViewCallbacks}.
@@ -98,7 +98,7 @@ public class PlacesPresenter {
     /**
      * Subscriber that receives the response for places.
      */
-    private final class PlacesSubscriber extends h_2 {
+    private final class PlacesSubscriber extends Subscriber {
 
         // Setup
         public PlacesSubscriber() { }

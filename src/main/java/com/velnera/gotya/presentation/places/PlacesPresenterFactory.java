@@ -7,18 +7,18 @@ import com.velnera.gotya.usecase.LocationUseCase;
  * {@link LocationUseCase}.
  */
 @SuppressWarnings({"WeakerAccess", "unused"})
-public final class PlacesPresenterFactory implements a.a.b_2<PlacesPresenter> {
+public final class PlacesPresenterFactory implements dagger.internal.Factory<PlacesPresenter> {
 
-    private final javax.a.a_2<LocationUseCase> repositoryProvider;
+    private final javax.inject.Provider<LocationUseCase> repositoryProvider;
 
     @Override
-    public PlacesPresenter b() {
+    public PlacesPresenter get() {
 
         return createPresenter();
     }
 
     @SuppressWarnings("WeakerAccess")
-    public PlacesPresenterFactory(javax.a.a_2<LocationUseCase> repositoryProvider) {
+    public PlacesPresenterFactory(javax.inject.Provider<LocationUseCase> repositoryProvider) {
 
         // This is checked only when assertions are enabled. Otherwise a null provider fails later,
         // in createPresenter.
@@ -28,8 +28,8 @@ public final class PlacesPresenterFactory implements a.a.b_2<PlacesPresenter> {
 
     public PlacesPresenter createPresenter() {
 
-        // A new presenter is built on every call, whether through b or createPresenter.
-        return new PlacesPresenter(repositoryProvider.b());
+        // A new presenter is built on every call, whether through get or createPresenter.
+        return new PlacesPresenter(repositoryProvider.get());
     }
 
     /**
@@ -37,7 +37,7 @@ public final class PlacesPresenterFactory implements a.a.b_2<PlacesPresenter> {
      * @param repositoryProvider LocationUseCase to be used within the PlacesPresenter.
      * @return PlacesPresenterFactory with LocationUseCase injected.
      */
-    public static a.a.b_2<PlacesPresenter> create(javax.a.a_2<LocationUseCase> repositoryProvider) {
+    public static dagger.internal.Factory<PlacesPresenter> create(javax.inject.Provider<LocationUseCase> repositoryProvider) {
 
         return new PlacesPresenterFactory(repositoryProvider);
     }

@@ -9,10 +9,10 @@ import com.velnera.gotya.R;
 public class InfoActivity$$ViewBinder<T extends InfoActivity> implements ButterKnife.ViewBinder<T> {
 	@Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
-		view = finder.a(source, R.id.donationlist, "field 'mDonationView'");
-		target.mDonationView = finder.a(view, R.id.donationlist, "field 'mDonationView'");
-		view = finder.a(source, R.id.toolbar, "field 'mToolbar'");
-		target.mToolbar = finder.a(view, R.id.toolbar, "field 'mToolbar'");
+		view = finder.findRequiredView(source, R.id.donationlist, "field 'mDonationView'");
+		target.mDonationView = finder.castView(view, R.id.donationlist, "field 'mDonationView'");
+		view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+		target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
 	}
 
 	@Override public void unbind(T target) {

@@ -3,21 +3,21 @@ package com.velnera.gotya.presentation.ui.activities;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.ab;
+import android.support.v4.app.NavUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.ag;
+import android.support.v7.widget.DividerItemDecoration;
 import android.util.Log;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import b.a.a.a.i;
+import io.fabric.sdk.android.Kit;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.b.a.a.a.h;
+import com.anjlab.android.iab.v3.SkuDetails;
 import com.velnera.gotya.R;
 import com.velnera.gotya.presentation.ui.contracts.BillingView;
 import com.velnera.gotya.presentation.ui.adapters.SkuDetailsAdapter;
@@ -28,8 +28,8 @@ import java.util.List;
 /**
  * Info Activity within Gotya to inform the user about the application and offer donations.
  */
-public class InfoActivity extends android.support.v7.app.c_2
-        implements com.b.a.a.a.c_2.b_2, BillingView.PurchaseListener {
+public class InfoActivity extends android.support.v7.app.AppCompatActivity
+        implements com.anjlab.android.iab.v3.BillingProcessor.IBillingHandler, BillingView.PurchaseListener {
 
     // Constants
     private static final String TAG = InfoActivity.class.getSimpleName();
@@ -45,8 +45,8 @@ public class InfoActivity extends android.support.v7.app.c_2
     private static final ArrayList<String> skuList = new ArrayList<>();
 
     // For in-app purchase
-    private com.b.a.a.a.c_2 billingProcessor;
-    private List<h> skuDetails = new ArrayList<>();
+    private com.anjlab.android.iab.v3.BillingProcessor billingProcessor;
+    private List<SkuDetails> skuDetails = new ArrayList<>();
 
     // Click handler of the thank-you dialog's close button; does nothing
     static void onDialogDismissed(DialogInterface dialog, int which) {
@@ -65,17 +65,17 @@ public class InfoActivity extends android.support.v7.app.c_2
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        b.a.a.a.c_2.a(this, new i[0]);
+        io.fabric.sdk.android.Fabric.with(this, new Kit[0]);
 
         // Views
         setContentView(R.layout.activity_info);
         // Must follow setContentView so the bound ids exist in the inflated layout.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Up navigation
         setupToolbar();
         setupRecyclerView();
-        // Billing goes last. The adapter is attached only later, when c_ calls queryPurchases.
+        // Billing goes last. The adapter is attached only later, when onBillingInitialized calls queryPurchases.
         setupBilling();
     }
 
@@ -87,8 +87,8 @@ public class InfoActivity extends android.support.v7.app.c_2
         // Widget setup
         mDonationView.setHasFixedSize(true);
         mDonationView.setLayoutManager(mLinearLayoutManager);
-        mDonationView.a(
-                new ag(mDonationView.getContext(), mLinearLayoutManager.f()));
+        mDonationView.addItemDecoration(
+                new DividerItemDecoration(mDonationView.getContext(), mLinearLayoutManager.getOrientation()));
     }
 
     /**
@@ -96,12 +96,12 @@ public class InfoActivity extends android.support.v7.app.c_2
      */
     private void setupToolbar() {
 
-        a(mToolbar);
+        setSupportActionBar(mToolbar);
 
         // Allows back nav
-        if (f() != null) {
-            f().b(true);
-            f().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -120,12 +120,12 @@ public class InfoActivity extends android.support.v7.app.c_2
 
         // Get key from console and assign encoded code
         String base64EncodedKey = getString(R.string.base64EncodedKey);
-        billingProcessor = new com.b.a.a.a.c_2(this, base64EncodedKey, this);
+        billingProcessor = new com.anjlab.android.iab.v3.BillingProcessor(this, base64EncodedKey, this);
         // Eager load and init
-        billingProcessor.c();
+        billingProcessor.initialize();
 
         // Check here to see if the billing service is available
-        if (!com.b.a.a.a.c_2.a(this)) {
+        if (!com.anjlab.android.iab.v3.BillingProcessor.isIabServiceAvailable(this)) {
             // Google Play needs updating
             // prompt user to update
             Toast.makeText(this,
@@ -141,7 +141,7 @@ public class InfoActivity extends android.support.v7.app.c_2
 
         // skuDetails is replaced rather than changed in place, so a new adapter is built for the
         // new list.
-        skuDetails = billingProcessor.a(skuList);
+        skuDetails = billingProcessor.getPurchaseListingDetails(skuList);
         setupAdapter();
     }
 
@@ -150,7 +150,7 @@ public class InfoActivity extends android.support.v7.app.c_2
 
         if (billingProcessor != null) {
             // Guarded because billingProcessor is assigned only in setupBilling.
-            billingProcessor.d();
+            billingProcessor.release();
         }
         super.onDestroy();
     }
@@ -161,7 +161,7 @@ public class InfoActivity extends android.support.v7.app.c_2
         switch (item.getItemId()) {
             case android.R.id.home:
                 // Handle back arrow
-                ab.a(this);
+                NavUtils.navigateUpFromSameTask(this);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -169,12 +169,12 @@ public class InfoActivity extends android.support.v7.app.c_2
     }
 
     @Override
-    public void onPurchased(h purchaseDetails) {
+    public void onPurchased(SkuDetails purchaseDetails) {
 
         // Check if billing is ready and start purchasing flow
-        if (billingProcessor.g()) {
+        if (billingProcessor.isOneTimePurchaseSupported()) {
             // If the readiness check fails, nothing is logged or shown.
-            if (billingProcessor.a(this, purchaseDetails.a)) {
+            if (billingProcessor.purchase(this, purchaseDetails.productId)) {
                 Log.d(TAG, "purchase success");
             }
         }
@@ -184,35 +184,35 @@ public class InfoActivity extends android.support.v7.app.c_2
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Results the billing processor does not claim go to the superclass.
-        if (!billingProcessor.a(requestCode, resultCode, data)) {
+        if (!billingProcessor.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
-    public void a(String productId, com.b.a.a.a.i details) {
+    public void onProductPurchased(String productId, com.anjlab.android.iab.v3.TransactionDetails details) {
 
         Log.d(TAG, "GoogleInApp consumeStarted id is:" + productId);
-        billingProcessor.c(productId);
+        billingProcessor.consumePurchase(productId);
 
-        android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(this);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         builder
-                .b(getString(R.string.thankyou))
-                .a(false)
-                .a("Close", InfoActivity::onDialogDismissed);
+                .setMessage(getString(R.string.thankyou))
+                .setCancelable(false)
+                .setPositiveButton("Close", InfoDialogClickListener.getInstance());
         // A new thank-you dialog is built and shown each time this callback runs.
-        builder.b().show();
+        builder.create().show();
     }
 
     @Override
-    public void a(int errorCode, Throwable error) {
+    public void onBillingError(int errorCode, Throwable error) {
 
         // Errors are only logged; the user sees no message.
         Log.d(TAG, "onBillingError : " + errorCode + ", message : " + error);
     }
 
     @Override
-    public void c_() {
+    public void onBillingInitialized() {
 
         Log.d(TAG, "onBillingInitialized");
         // The donation list has no adapter until this callback runs the query.
@@ -220,7 +220,7 @@ public class InfoActivity extends android.support.v7.app.c_2
     }
 
     @Override
-    public void a() {
+    public void onPurchaseHistoryRestored() {
         // Restored purchase history is only logged; nothing is refreshed.
         Log.d(TAG, "onPurchaseHistoryRestored");
     }

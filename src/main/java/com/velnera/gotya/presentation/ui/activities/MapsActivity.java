@@ -250,7 +250,7 @@ public class MapsActivity extends BaseActivity implements View.OnClickListener,
     // The cast assumes the layout's gotyaMap fragment is a GotYaMapFragment; any other type throws
     // ClassCastException.
     mapFragment = (GotYaMapFragment)getSupportFragmentManager().findFragmentById(R.id.gotyaMap);
-    mapFragment.onMapReady(this);
+    mapFragment.setMapPresenter(this);
     mapFragment.setGuidance(this);
     placeAutocompleteFragment =
         (SupportPlaceAutocompleteFragment) getSupportFragmentManager()

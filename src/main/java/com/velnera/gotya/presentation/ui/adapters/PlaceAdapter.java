@@ -16,6 +16,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.velnera.gotya.R;
 import com.velnera.gotya.network.models.Place;
 import com.velnera.gotya.presentation.ui.contracts.PlacesView;
+import com.velnera.gotya.presentation.ui.contracts.PlacesView.MapActions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,7 +143,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         @Override
         public void onClick(View v) {
-            listener.setZoom(e());
+            listener.setZoom(getAdapterPosition());
         }
     }
 

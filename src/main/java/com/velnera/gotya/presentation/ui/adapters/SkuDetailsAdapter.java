@@ -9,27 +9,28 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.b.a.a.a.h;
+import com.anjlab.android.iab.v3.SkuDetails;
 import com.velnera.gotya.R;
 import com.velnera.gotya.presentation.ui.contracts.BillingView;
+import com.velnera.gotya.presentation.ui.contracts.BillingView.BillingErrorListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter listing entries of type h. A row click goes through onBillingError, which passes the
+ * Adapter listing entries of type SkuDetails. A row click goes through onBillingError, which passes the
  * entry at that position to the presenter's onPurchased.
  */
 public class SkuDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements BillingView.BillingErrorListener {
 
-    private List<h> donations = new ArrayList<>();
+    private List<SkuDetails> donations = new ArrayList<>();
     private BillingView.PurchaseListener presenter;
 
     /**
      * The adapter keeps the given list itself. Later changes to it appear only after a notify
      * call.
      */
-    public SkuDetailsAdapter(BillingView.PurchaseListener presenter, List<h> donations) {
+    public SkuDetailsAdapter(BillingView.PurchaseListener presenter, List<SkuDetails> donations) {
         this.presenter = presenter;
         this.donations = donations;
     }
@@ -42,7 +43,7 @@ public class SkuDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        h sku = donations.get(position);
+        SkuDetails sku = donations.get(position);
         ((ViewHolder) holder).bind(sku);
     }
 
@@ -56,7 +57,7 @@ public class SkuDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     @Override
     public void onBillingError(int position) {
-        h sku = donations.get(position);
+        SkuDetails sku = donations.get(position);
         presenter.onPurchased(sku);
     }
 
@@ -82,17 +83,17 @@ public class SkuDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         /**
-         * Fields a, h and b fill the product id, price and name views, in that order.
+         * Fields productId, priceText and title fill the product id, price and name views, in that order.
          */
-        void bind(h sku) {
-            mProductIdTxtView.setText(sku.a);
-            mPriceTxtView.setText(sku.h);
-            mNameTxtView.setText(sku.b);
+        void bind(SkuDetails sku) {
+            mProductIdTxtView.setText(sku.productId);
+            mPriceTxtView.setText(sku.priceText);
+            mNameTxtView.setText(sku.title);
         }
 
         @Override
         public void onClick(View v) {
-            listener.onBillingError(e());
+            listener.onBillingError(getAdapterPosition());
         }
     }
 }

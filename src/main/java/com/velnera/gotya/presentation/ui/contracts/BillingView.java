@@ -1,6 +1,6 @@
 package com.velnera.gotya.presentation.ui.contracts;
 
-import com.b.a.a.a.h;
+import com.anjlab.android.iab.v3.SkuDetails;
 
 /**
  * View for the Billing within the Gotya Application.
@@ -13,10 +13,10 @@ public interface BillingView {
 
         /**
          * Method to call when a purchase has been done.
-         * @param details {@link h} object containing the details of the product that has been
+         * @param details {@link SkuDetails} object containing the details of the product that has been
          *                                        purchased.
          */
-        void onPurchased(h details);
+        void onPurchased(SkuDetails details);
     }
 
     /**
@@ -25,7 +25,7 @@ public interface BillingView {
     interface BillingErrorListener {
 
         /**
-         * Method to call when an error occurs when acting with the {@link com.b.a.a.a.c_2}
+         * Method to call when an error occurs when acting with the {@link com.anjlab.android.iab.v3.BillingProcessor}
          * class necessary for InApp Purchases.
          */
         void onBillingError(int errorCode);

@@ -6,18 +6,18 @@ package com.velnera.gotya.presentation.ui.contracts;
 public class EventBus {
 
     // Fields
-    private final rx.g.c_2<Object, Object> subject;
+    private final rx.subjects.Subject<Object, Object> subject;
 
     // Setup
     public EventBus() {
 
         // Created once per EventBus, so every getSubject call returns this same instance.
-        subject = new rx.g.b_2<>(rx.g.a_2.b());
+        subject = new rx.subjects.SerializedSubject<>(rx.subjects.PublishSubject.create());
     }
 
 
     // Public methods
-    public rx.b_2<Object> getSubject() {
+    public rx.Observable<Object> getSubject() {
 
         return subject;
     }

@@ -21,7 +21,7 @@ public interface PlacesView {
          * Empty executable method for calling map scrolling.
          * @param position Position to scroll the map to.
          */
-        void scrollToPosition(int position);
+        void setZoom(int position);
 
         /**
          * Method to get the {@link LatLng} center of the map.

@@ -12,8 +12,8 @@ import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
-import android.support.v4.b.m;
-import android.support.v4.b.n;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -28,15 +28,15 @@ import butterknife.ButterKnife;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.f;
-import com.google.android.gms.location.g;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.c;
-import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.android.gms.maps.model.h;
-import com.google.android.gms.maps.model.i;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.velnera.gotya.R;
 import com.velnera.gotya.network.models.Place;
 import com.velnera.gotya.presentation.ui.contracts.LocationView;
@@ -54,7 +54,7 @@ import java.util.List;
  * compares the heading from the orientation sensor with the heading from accelerometer plus
  * magnetometer, and vibrates when the device points at the selected place.
  */
-public class GotYaMapFragment extends m implements SensorEventListener, android.support.v4.b.a.a, GoogleApiClient.b, GoogleApiClient.c, f, com.google.android.gms.location.places.ui.b, c.b, e, OnViewClickListener, PlaceSelectionListener, Refreshable {
+public class GotYaMapFragment extends Fragment implements SensorEventListener, android.support.v4.app.ActivityCompat.OnRequestPermissionsResultCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener, com.google.android.gms.location.places.ui.PlaceSelectionListener, GoogleMap.OnMyLocationButtonClickListener, OnMapReadyCallback, OnViewClickListener, PlaceSelectionListener, Refreshable {
     private static final String TAG = GotYaMapFragment.class.getSimpleName();
     /**
      * Set by onHeadingChanged on a near-exact match and cleared again by vibrateDevice, so each
@@ -98,28 +98,28 @@ public class GotYaMapFragment extends m implements SensorEventListener, android.
     private Handler handler;
     private Handler accuracyHandler;
 
-    @Bind
+    @Bind(R.id.accuracy1)
     TextView mAccuracyTxtView1;
-    @Bind
+    @Bind(R.id.accuracy2)
     TextView mAccuracyTxtView2;
-    @Bind
+    @Bind(R.id.accuracy3)
     TextView mAccuracyTxtView3;
-    @Bind
+    @Bind(R.id.heading)
     TextView mHeadingTxtView;
-    @Bind
+    @Bind(R.id.oheading)
     TextView mOHeadingTxtView;
-    @Bind
+    @Bind(R.id.bearing)
     TextView mBearingTxtView;
 
-    private n activity;
+    private FragmentActivity activity;
 
-    private c map;
+    private GoogleMap map;
 
     private GoogleApiClient googleApiClient;
     private Location currentLocation;
     private Place selectedPlace;
 
-    private h marker;
+    private Marker marker;
     private MapControls guidance;
 
     private LocationView locationListener;
@@ -127,9 +127,9 @@ public class GotYaMapFragment extends m implements SensorEventListener, android.
     private LocationRequest locationRequest;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = h();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
         initFragment();
     }
 
@@ -137,29 +137,29 @@ public class GotYaMapFragment extends m implements SensorEventListener, android.
     }
 
     private void setupMap() {
-        SupportMapFragment mapFragment = (SupportMapFragment) k().a(R.id.map);
-        mapFragment.a(this);
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onPause() {
+        super.onPause();
 
-        // Sensors are registered only in onGuideClicked, so unregistering all of them here ends
+        // Sensors are registered only in onViewClicked, so unregistering all of them here ends
         // any running guidance.
         sensorManager.unregisterListener(this);
         stopLocationUpdates();
     }
 
     @Override
-    public void p() {
-        super.p();
-        ButterKnife.a(this);
+    public void onDestroy() {
+        super.onDestroy();
+        ButterKnife.unbind(this);
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
         if (resumePending) {
             showLocationDenied();
             resumePending = false;
@@ -167,27 +167,27 @@ public class GotYaMapFragment extends m implements SensorEventListener, android.
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The location request must exist before setLocationInterval or startLocationUpdates touch
         // it.
         createLocationRequest();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_gotya_map, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         setupMap();
 
         // The client is built and connected after setupMap, because its connection callback calls
@@ -208,36 +208,36 @@ public class GotYaMapFragment extends m implements SensorEventListener, android.
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         googleApiClient.disconnect();
-        ButterKnife.a(this);
+        ButterKnife.unbind(this);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void a(c googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
         // A tap on the map becomes the selected place.
-        map.a(this::showLocation);
-        map.a(this);
-        map.a().a(true);
+        map.setOnMapClickListener(GotYaMapLocationListener.create(this));
+        map.setOnMyLocationButtonClickListener(this);
+        map.getUiSettings().setMyLocationButtonEnabled(true);
     }
 
-    private void showLocation(LatLng latLng) {
+    void showLocation(LatLng latLng) {
         // The coordinates double as the address text, e.g. "lat:48.1,lng:11.5".
-        addPlace(latLng.a, latLng.b, a(R.string.sms_default_title),
-                "lat:" + latLng.a + "," + "lng:" + latLng.b, true/*select*/);
+        addPlace(latLng.latitude, latLng.longitude, getString(R.string.sms_default_title),
+                "lat:" + latLng.latitude + "," + "lng:" + latLng.longitude, true/*select*/);
         locationListener.onMapClicked(latLng);
     }
 
     @Override
-    public void a_(Bundle connectionHint) {
-        if (android.support.v4.c.a.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+    public void onConnected(Bundle connectionHint) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestLocationPermission();
         } else {
             enableMyLocation();
@@ -246,22 +246,22 @@ public class GotYaMapFragment extends m implements SensorEventListener, android.
 
     private void showPlace(Place place, boolean show) {
         LatLng latLng = new LatLng(place.getLatitude(), place.getLongitude());
-        // Passing null undoes the bounds that onGuideClicked set; refresh does the same.
-        map.a((LatLngBounds) null);
-        map.a(com.google.android.gms.maps.b.a(latLng, 17.0f));
+        // Passing null undoes the bounds that onViewClicked set; refresh does the same.
+        map.setLatLngBoundsForCameraTarget(null);
+        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 17.0f));
 
         // Only one marker is ever created; later places and fixes move it.
         if (marker == null) {
-            marker = map.a(new i().a(latLng));
+            marker = map.addMarker(new MarkerOptions().position(latLng));
         } else {
-            marker.a(latLng);
+            marker.setPosition(latLng);
         }
-        marker.a(place.getName());
-        marker.b(place.getAddress());
-        marker.a(true);
-        marker.b(show);
+        marker.setTitle(place.getName());
+        marker.setSnippet(place.getAddress());
+        marker.setDraggable(true);
+        marker.setVisible(show);
         if (show) {
-            marker.b();
+            marker.showInfoWindow();
         }
         setSelectedPlace(place);
     }
@@ -269,14 +269,14 @@ public class GotYaMapFragment extends m implements SensorEventListener, android.
 
     private void enableMyLocation() {
 
-        if (android.support.v4.c.a.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestLocationPermission();
         } else if (map != null) {
-            map.a(true);
+            map.setMyLocationEnabled(true);
 
             // The last known location may be null. Then the marker and listeners wait for the
             // first update.
-            currentLocation = g.b.a(this.googleApiClient);
+            currentLocation = LocationServices.FusedLocationApi.getLastLocation(this.googleApiClient);
 
             if (currentLocation != null) {
                 Log.d("MyLocTrack", "enableMyLocation");
@@ -290,18 +290,18 @@ public class GotYaMapFragment extends m implements SensorEventListener, android.
 
     public void showMarker(double lat, double lng, boolean show) {
         LatLng latLng = new LatLng(lat, lng);
-        map.a(com.google.android.gms.maps.b.a(latLng, 17.0f/*zoom*/));
+        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 17.0f/*zoom*/));
         if (marker == null) {
-            marker = map.a(new i().a(latLng));
+            marker = map.addMarker(new MarkerOptions().position(latLng));
         } else {
-            marker.a(latLng);
+            marker.setPosition(latLng);
         }
-        marker.a(a(R.string.snippet_default));
-        marker.b(null);
-        marker.a(false);
-        marker.b(show);
+        marker.setTitle(getString(R.string.snippet_default));
+        marker.setSnippet(null);
+        marker.setDraggable(false);
+        marker.setVisible(show);
         if (show) {
-            marker.b();
+            marker.showInfoWindow();
         }
     }
 
@@ -317,23 +317,23 @@ public class GotYaMapFragment extends m implements SensorEventListener, android.
             if (permissions.length == 1 && permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 enableMyLocation();
             } else {
-                Toast.makeText(activity, a(R.string.location_permission_denied), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, getString(R.string.location_permission_denied), Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     private void showLocationDenied() {
-        Toast.makeText(activity, a(R.string.location_permission_denied), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, getString(R.string.location_permission_denied), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onGuideClicked(View view) {
+    public void onViewClicked(View view) {
         if (selectedPlace == null) {
-            Toast.makeText(activity, a(R.string.choosePlaceFirst), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, getString(R.string.choosePlaceFirst), Toast.LENGTH_SHORT).show();
         } else if (orientationSensor == null && (accelerometer == null || magnetometer == null)) {
-            Toast.makeText(activity, a(R.string.sensorNotFound), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, getString(R.string.sensorNotFound), Toast.LENGTH_SHORT).show();
         } else if (currentLocation == null) {
-            Toast.makeText(activity, a(R.string.location_permission_denied), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, getString(R.string.location_permission_denied), Toast.LENGTH_SHORT).show();
         } else {
             // During guidance updates come every 1000 ms instead of 10000; refresh restores 10000.
             setLocationInterval(1000);
@@ -341,11 +341,11 @@ public class GotYaMapFragment extends m implements SensorEventListener, android.
             // Bounds span the selected-place marker and the current location, so both stay on
             // screen.
             LatLngBounds bounds =
-                    new LatLngBounds.a().a(marker.a())
-                            .a(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()))
-                            .a();
-            map.a(bounds);
-            map.a(com.google.android.gms.maps.b.a(bounds, computePadding()));
+                    new LatLngBounds.Builder().include(marker.getPosition())
+                            .include(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()))
+                            .build();
+            map.setLatLngBoundsForCameraTarget(bounds);
+            map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds, computePadding()));
 
             // Both heading sources are registered, so checkOrientationDiff can compare them.
             sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_FASTEST);
@@ -365,27 +365,27 @@ public class GotYaMapFragment extends m implements SensorEventListener, android.
     }
 
     private void requestLocationPermission() {
-        a(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 1);
     }
 
     private void startLocationUpdates() {
 
-        if (android.support.v4.c.a.a(activity,
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestLocationPermission();
         } else {
-            g.b.a(googleApiClient, locationRequest, this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
         }
     }
 
     private void buildGoogleApiClient() {
         if (googleApiClient == null) {
-            googleApiClient = new GoogleApiClient.a(activity)
-                    .a((GoogleApiClient.b) this)
-                    .a((GoogleApiClient.c) this)
-                    .a(g.a)
-                    .b();
+            googleApiClient = new GoogleApiClient.Builder(activity)
+                    .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                    .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                    .addApi(LocationServices.API)
+                    .build();
         }
     }
 
@@ -394,26 +394,26 @@ public class GotYaMapFragment extends m implements SensorEventListener, android.
 
         // The default interval of 10000 ms is used outside guidance.
         setLocationInterval(10000);
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     private void setLocationInterval(int interval) {
         // Both calls always receive the same value.
-        locationRequest.a((long) interval);
-        locationRequest.b((long) interval);
+        locationRequest.setInterval((long) interval);
+        locationRequest.setFastestInterval((long) interval);
     }
 
     @Override
-    public void a(com.google.android.gms.common.a connectionResult) {
-        Toast.makeText(activity, connectionResult.e(), Toast.LENGTH_SHORT).show();
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
+        Toast.makeText(activity, connectionResult.getErrorMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a_(int i) {
+    public void onConnectionSuspended(int i) {
     }
 
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
         if (location != null) {
             Log.d("MyLocTrack", "accuracy : " + location.getAccuracy());
             // Only the first fix moves the marker; later fixes update currentLocation silently.
@@ -431,14 +431,14 @@ public class GotYaMapFragment extends m implements SensorEventListener, android.
     }
 
     @Override
-    public boolean a() {
+    public boolean onMyLocationButtonClick() {
 
-        if (android.support.v4.c.a.a(activity,
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestLocationPermission();
         } else {
-            currentLocation = g.b.a(googleApiClient);
-            // Clearing the selection makes onShareClicked fall back to the current location.
+            currentLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
+            // Clearing the selection makes onViewLongClicked fall back to the current location.
             selectedPlace = null;
             if (currentLocation != null) {
                 notifyActivityLocation(currentLocation);
@@ -457,8 +457,8 @@ public class GotYaMapFragment extends m implements SensorEventListener, android.
     }
 
     protected void stopLocationUpdates() {
-        if (googleApiClient.b()) {
-            g.b.a(googleApiClient, this);
+        if (googleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
         }
     }
 
@@ -534,7 +534,7 @@ public class GotYaMapFragment extends m implements SensorEventListener, android.
 
     private synchronized void onHeadingChanged(float heading) {
         Location location = new Location("gps");
-        // Relies on selectedPlace and currentLocation being non-null, as onGuideClicked checks
+        // Relies on selectedPlace and currentLocation being non-null, as onViewClicked checks
         // before registering sensors.
         location.setLatitude(selectedPlace.getLatitude());
         location.setLongitude(selectedPlace.getLongitude());
@@ -637,35 +637,35 @@ public class GotYaMapFragment extends m implements SensorEventListener, android.
         canNotify = true;
     }
 
-    private Runnable notifyRunnable = () -> enableNotify();
+    private Runnable notifyRunnable = EnableNotifyRunnable.create(this);
 
     final void enableAccuracyTracking() {
         accuracyTracking = true;
     }
 
-    private Runnable sensorTimeoutRunnable = () -> enableAccuracyTracking();
+    private Runnable sensorTimeoutRunnable = EnableAccuracyTrackingRunnable.create(this);
 
 
     private LatLngBounds computeBounds() {
         LatLng currentLoc = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
         // sqrt(2) * 5000 ≈ 7071 is the diagonal of a 5000 by 5000 square. It is taken toward 225
         // and 45 for the south-west and north-east corners of a box about 10000 across.
-        LatLng SouthWest = com.google.maps.android.a.a(currentLoc, Math.sqrt(2) * 5000, 225);
-        LatLng NorthEast = com.google.maps.android.a.a(currentLoc, Math.sqrt(2) * 5000, 45);
+        LatLng SouthWest = com.google.maps.android.SphericalUtil.computeOffset(currentLoc, Math.sqrt(2) * 5000, 225);
+        LatLng NorthEast = com.google.maps.android.SphericalUtil.computeOffset(currentLoc, Math.sqrt(2) * 5000, 45);
         return new LatLngBounds(SouthWest, NorthEast);
     }
 
     @Override
-    public void a(com.google.android.gms.location.places.a placeBuffer) {
+    public void onPlaceSelected(com.google.android.gms.location.places.Place placeBuffer) {
         // The place's name and address become the marker title and snippet.
-        addPlace(placeBuffer.c().a, placeBuffer.c().b, placeBuffer.b().toString(),
-                placeBuffer.a().toString(), true/*select*/);
-        locationListener.onMapClicked(placeBuffer.c());
+        addPlace(placeBuffer.getLatLng().latitude, placeBuffer.getLatLng().longitude, placeBuffer.getName().toString(),
+                placeBuffer.getAddress().toString(), true/*select*/);
+        locationListener.onMapClicked(placeBuffer.getLatLng());
         mapPresenter.onMapIdle();
     }
 
     @Override
-    public void a(Status places) {
+    public void onError(Status places) {
 
     }
 
@@ -675,15 +675,15 @@ public class GotYaMapFragment extends m implements SensorEventListener, android.
     }
 
     @Override
-    public void onShareClicked(View v) {
-        String sms = a(R.string.sms_body);
-        String title = a(R.string.sms_default_title);
+    public void onViewLongClicked(View v) {
+        String sms = getString(R.string.sms_body);
+        String title = getString(R.string.sms_default_title);
         String location;
 
         // A selected place wins over the current location. With neither, permission is requested
         // and nothing is shared.
         if (selectedPlace != null) {
-            title = a(R.string.sms_title, selectedPlace.getName());
+            title = getString(R.string.sms_title, selectedPlace.getName());
             location = selectedPlace.getLatitude() + "," + selectedPlace.getLongitude();
         } else if (currentLocation != null) {
             location = currentLocation.getLatitude() + "," + currentLocation.getLongitude();
@@ -694,13 +694,13 @@ public class GotYaMapFragment extends m implements SensorEventListener, android.
 
         title = title + "\n" + sms;
         // The message has three lines: title, body, and the map URL followed by "lat,lng".
-        String msgURL = title + "\n" + a(R.string.mapURL) + location;
+        String msgURL = title + "\n" + getString(R.string.mapURL) + location;
 
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_TEXT, msgURL);
         sendIntent.setType("text/plain");
-        a(Intent.createChooser(sendIntent, a(R.string.shareTitle)));
+        startActivity(Intent.createChooser(sendIntent, getString(R.string.shareTitle)));
     }
 
     private int computePadding() {
@@ -733,7 +733,7 @@ public class GotYaMapFragment extends m implements SensorEventListener, android.
         // Guidance state is reset, so the next guide click waits 3 s again and collects fresh
         // accuracy reports.
         sensorManager.unregisterListener(this);
-        map.a((LatLngBounds) null);
+        map.setLatLngBoundsForCameraTarget(null);
         accuracyValue1 = 0;
         accuracyValue2 = 0;
         accuracyValue3 = 0;

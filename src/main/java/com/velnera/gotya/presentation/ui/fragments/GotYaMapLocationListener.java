@@ -5,19 +5,19 @@ import com.google.android.gms.maps.model.LatLng;
 /**
  * Adapts the map callback to the fragment, passing each LatLng to showLocation unchanged.
  */
-final class GotYaMapLocationListener implements com.google.android.gms.maps.c_2.a_2 {
+final class GotYaMapLocationListener implements com.google.android.gms.maps.GoogleMap.OnMapClickListener {
   private final GotYaMapFragment fragment;
 
   private GotYaMapLocationListener(GotYaMapFragment fragment) {
     this.fragment = fragment;
   }
 
-  public static com.google.android.gms.maps.c_2.a_2 create(GotYaMapFragment fragment) {
+  public static com.google.android.gms.maps.GoogleMap.OnMapClickListener create(GotYaMapFragment fragment) {
     return new GotYaMapLocationListener(fragment);
   }
 
   @Override
-  public void a(LatLng latLng) {
+  public void onMapClick(LatLng latLng) {
     fragment.showLocation(latLng);
   }
 }

@@ -66,23 +66,23 @@ public class PlaceFragment extends BaseFragment implements LocationView, PlacesV
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Fills presenter, which every later presenter call in this class depends on.
         getComponent(PlaceComponent.class).inject(this);
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroy() {
+        super.onDestroy();
         presenter.loadPlaces();
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_place, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         setupRecyclerView();
         return view;
     }
@@ -90,18 +90,18 @@ public class PlaceFragment extends BaseFragment implements LocationView, PlacesV
     private void setupRecyclerView(){
         placeAdapter = new PlaceAdapter(this);
         layoutManager = new LinearLayoutManager(
-                h());
+                getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.a(new RecyclerView.m() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls are checked; upward or horizontal scrolls never change
                 // hasMorePages.
                 if(dy > 0) //check for scroll down
                 {
-                    lastVisibleItem = layoutManager.u();
-                    totalItemCount = layoutManager.E();
-                    firstVisibleItem = layoutManager.l();
+                    lastVisibleItem = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     // hasMorePages is only ever set to false here, so this branch runs at most
                     // once per fragment instance.
                     if (hasMorePages &&  (lastVisibleItem+firstVisibleItem)>=totalItemCount)
@@ -118,26 +118,26 @@ public class PlaceFragment extends BaseFragment implements LocationView, PlacesV
 
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
 
     }
 
 
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void e() {
-        super.e();
-        ButterKnife.a(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         showProgress();
         // The progress bar stays visible until hideLoading is called.
         presenter.setView(this);
@@ -148,7 +148,7 @@ public class PlaceFragment extends BaseFragment implements LocationView, PlacesV
      * one.
      */
     @Override public Context getContext() {
-        return h().getApplicationContext();
+        return getActivity().getApplicationContext();
     }
 
 
@@ -166,11 +166,11 @@ public class PlaceFragment extends BaseFragment implements LocationView, PlacesV
         // changes.
         if(places.isEmpty()){
             mErrorTextView.setVisibility(View.VISIBLE);
-            mErrorTextView.setText(a(R.string.no_data_found));
+            mErrorTextView.setText(getString(R.string.no_data_found));
         }else{
             mErrorTextView.setVisibility(View.GONE);
             placeAdapter.setPlaces(places);
-            mRecyclerView.b(0);
+            mRecyclerView.scrollToPosition(0);
         }
     }
 

@@ -5,28 +5,28 @@ import com.velnera.gotya.presentation.places.PlacesPresenter;
 /**
  * Injects the presenter into a {@link PlaceFragment}.
  */
-public final class PlaceFragmentInjector implements a.a_2<PlaceFragment> {
-  private final javax.a.a_2<PlacesPresenter> presenterProvider;
+public final class PlaceFragmentInjector implements dagger.MembersInjector<PlaceFragment> {
+  private final javax.inject.Provider<PlacesPresenter> presenterProvider;
 
-  public PlaceFragmentInjector(javax.a.a_2<PlacesPresenter> presenterProvider) {
+  public PlaceFragmentInjector(javax.inject.Provider<PlacesPresenter> presenterProvider) {
     // This check runs only when assertions are enabled; otherwise a null provider fails later in
-    // a().
+    // injectMembers().
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
   }
 
-  public static a.a_2<PlaceFragment> create(javax.a.a_2<PlacesPresenter> presenterProvider) {
+  public static dagger.MembersInjector<PlaceFragment> create(javax.inject.Provider<PlacesPresenter> presenterProvider) {
     return new PlaceFragmentInjector(presenterProvider);
   }
 
   /**
    * Assigns presenter directly, so that field must stay non-private and in this package.
    */
-  @Override public void a(PlaceFragment instance) {
+  @Override public void injectMembers(PlaceFragment instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // A presenter is fetched from the provider on every injection.
-    instance.presenter = presenterProvider.b();
+    instance.presenter = presenterProvider.get();
   }
 }
