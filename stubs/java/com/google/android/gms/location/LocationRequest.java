@@ -1,0 +1,33 @@
+package com.google.android.gms.location;
+
+/**
+ * Stand-in for Google Play services' LocationRequest (not served by any registry): how often
+ * FusedLocationProviderApi asks the device for fixes.
+ */
+public final class LocationRequest {
+
+  public static final int PRIORITY_HIGH_ACCURACY = 100;
+
+  private long interval = 3600000;
+  private long fastestInterval = 600000;
+  private int priority;
+
+  public LocationRequest setInterval(long millis) {
+    interval = millis;
+    return this;
+  }
+
+  public LocationRequest setFastestInterval(long millis) {
+    fastestInterval = millis;
+    return this;
+  }
+
+  public LocationRequest setPriority(int priority) {
+    this.priority = priority;
+    return this;
+  }
+
+  public long getInterval() {
+    return interval;
+  }
+}

@@ -1,0 +1,16 @@
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Api;
+
+/**
+ * Stand-in for Google Play services' LocationServices (not served by any registry).
+ */
+public final class LocationServices {
+
+  public static final Api API = new Api();
+
+  public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
+
+  private LocationServices() {
+  }
+}
