@@ -102,6 +102,29 @@ public class GuidanceShareTest {
     assertEquals(10000, request.getInterval());
   }
 
+  @Test
+  public void lowSensorAccuracyAfterThreeSecondsAsksForCalibrationOncePerFiveMinutes() {
+    Device.addCompassSensors();
+    MapsActivity activity = launchAt(48.1370, 11.5750);
+    tapMap(activity, 48.1470, 11.5750);
+    activity.findViewById(R.id.vibrateBtn).performClick();
+    SensorEventListener listener = (SensorEventListener) mapFragment(activity);
+    Sensor compass = ((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE)).getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+    View accuracyGuide = activity.findViewById(R.id.guide_accuracy);
+    listener.onAccuracyChanged(compass, SensorManager.SENSOR_STATUS_ACCURACY_LOW);
+    assertEquals(View.GONE, accuracyGuide.getVisibility());
+
+    Device.idleFor(3000);
+    listener.onAccuracyChanged(compass, SensorManager.SENSOR_STATUS_ACCURACY_LOW);
+    assertEquals(View.VISIBLE, accuracyGuide.getVisibility());
+    activity.hideAccuracyView(null);
+    listener.onAccuracyChanged(compass, SensorManager.SENSOR_STATUS_ACCURACY_LOW);
+    assertEquals(View.GONE, accuracyGuide.getVisibility());
+    Device.idleFor(300000);
+    listener.onAccuracyChanged(compass, SensorManager.SENSOR_STATUS_ACCURACY_LOW);
+    assertEquals(View.VISIBLE, accuracyGuide.getVisibility());
+  }
+
   private static String sharedText(MapsActivity activity) {
     activity.findViewById(R.id.shareBtn).performClick();
     Intent chooser = shadowOf(activity).getNextStartedActivity();

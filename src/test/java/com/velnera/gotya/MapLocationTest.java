@@ -82,6 +82,20 @@ public class MapLocationTest {
   }
 
   @Test
+  public void withoutALastLocationTheFirstFixPlacesTheMarker() {
+    Device.grantLocationPermission();
+    MapsActivity activity = launchAt(Double.NaN, Double.NaN);
+    assertEquals(null, marker(activity));
+    Device.moveTo(48.1370, 11.5750);
+    Device.idleUntil(() -> marker(activity) != null);
+    assertEquals("You are here", markerText(activity, "title"));
+    Device.idleFor(10000);
+    Device.moveTo(48.2087, 16.3706);
+    Device.idleUntil(() -> ((LatLngBounds) ReflectionHelpers.getField(searchBox(activity), "boundsBias")).southwest.longitude > 16);
+    assertEquals(11.5750, marker(activity).getPosition().longitude, 1e-9);
+  }
+
+  @Test
   public void withoutPermissionItIsRequestedAndADenialIsShown() {
     MapsActivity activity = launchAt(Double.NaN, Double.NaN);
     ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
