@@ -66,12 +66,18 @@ public class GuidanceShareTest {
     shadowOf(sensorManager).sendSensorEventToListeners(event, sensor);
   }
 
-  @Test
-  public void guidanceVibratesOnAMatchAndAsksForCalibrationOnAGap() {
+  /** Guidance from a phone with compass sensors towards a place 1.1 km due north of it. */
+  private static MapsActivity startGuidanceNorthward() {
     Device.addCompassSensors();
     MapsActivity activity = launchAt(48.1370, 11.5750);
     tapMap(activity, 48.1470, 11.5750);
     activity.findViewById(R.id.vibrateBtn).performClick();
+    return activity;
+  }
+
+  @Test
+  public void guidanceVibratesOnAMatchAndAsksForCalibrationOnAGap() {
+    MapsActivity activity = startGuidanceNorthward();
     View vibrateGuide = activity.findViewById(R.id.guide_vibrate);
     assertEquals(View.VISIBLE, vibrateGuide.getVisibility());
     LocationRequest request = ReflectionHelpers.getField(mapFragment(activity), "locationRequest");
@@ -104,10 +110,7 @@ public class GuidanceShareTest {
 
   @Test
   public void lowSensorAccuracyAfterThreeSecondsAsksForCalibrationOncePerFiveMinutes() {
-    Device.addCompassSensors();
-    MapsActivity activity = launchAt(48.1370, 11.5750);
-    tapMap(activity, 48.1470, 11.5750);
-    activity.findViewById(R.id.vibrateBtn).performClick();
+    MapsActivity activity = startGuidanceNorthward();
     SensorEventListener listener = (SensorEventListener) mapFragment(activity);
     Sensor compass = ((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE)).getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
     View accuracyGuide = activity.findViewById(R.id.guide_accuracy);
