@@ -2,27 +2,18 @@ package io.fabric.sdk.android;
 
 import android.content.Context;
 
-import java.util.Arrays;
-import java.util.List;
-
 /**
  * Stand-in for Fabric (not served by any registry; a reporting service is not rebuilt): with()
- * keeps the kits it is started with and reports nothing.
+ * starts nothing and reports nothing.
  */
 public final class Fabric {
 
-  private static Fabric instance;
+  private static final Fabric INSTANCE = new Fabric();
 
-  private final List<Kit> kits;
-
-  private Fabric(List<Kit> kits) {
-    this.kits = kits;
+  private Fabric() {
   }
 
   public static Fabric with(Context context, Kit... kits) {
-    if (instance == null) {
-      instance = new Fabric(Arrays.asList(kits));
-    }
-    return instance;
+    return INSTANCE;
   }
 }
