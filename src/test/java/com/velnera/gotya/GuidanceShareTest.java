@@ -99,7 +99,20 @@ public class GuidanceShareTest {
     assertEquals(View.GONE, vibrateGuide.getVisibility());
 
     orientation(sensorManager, 10f);
-    assertEquals(View.VISIBLE, activity.findViewById(R.id.accuracyCloseBtn).getVisibility());
+    View close = activity.findViewById(R.id.accuracyCloseBtn);
+    assertEquals(View.VISIBLE, close.getVisibility());
+    close.performClick();
+    assertEquals(View.VISIBLE, vibrateGuide.getVisibility());
+
+    // A second round, five minutes later, in the same activity, with accurate sensors.
+    Device.idleFor(300000);
+    for (int type : new int[] {Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD, Sensor.TYPE_ORIENTATION}) {
+      listener.onAccuracyChanged(sensorManager.getDefaultSensor(type), SensorManager.SENSOR_STATUS_ACCURACY_HIGH);
+    }
+    orientation(sensorManager, 100f);
+    assertEquals(View.VISIBLE, accuracyGuide.getVisibility());
+    orientation(sensorManager, 10f);
+    assertEquals(View.VISIBLE, close.getVisibility());
     Device.idleUntil(() -> vibrateGuide.getVisibility() == View.VISIBLE);
     assertEquals(View.GONE, accuracyGuide.getVisibility());
 

@@ -66,7 +66,9 @@ public class GuideInfoTest {
   @Test
   public void dontShowAgainStoresAtOnceAndHidesAfterASecond() {
     MapsActivity activity = launch();
-    lastGuidePage(activity).findViewById(R.id.checkbox_nomore).performClick();
+    View dontShowAgain = lastGuidePage(activity).findViewById(R.id.checkbox_nomore);
+    dontShowAgain.performClick();
+    dontShowAgain.performClick();
     assertFalse(GuidePreferences.isGuideShown(activity));
     assertEquals(View.VISIBLE, activity.findViewById(R.id.guide).getVisibility());
     Device.idleUntil(() -> activity.findViewById(R.id.guide).getVisibility() == View.GONE);

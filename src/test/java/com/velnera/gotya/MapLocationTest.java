@@ -111,7 +111,7 @@ public class MapLocationTest {
     awaitRows(activity, 5);
     ReflectionHelpers.<GoogleMap.OnMapClickListener>getField(map(activity), "onMapClickListener")
         .onMapClick(new LatLng(48.2087, 16.3706));
-    awaitRows(activity, 4);
+    assertEquals("0 m", text(awaitRows(activity, 4).getChildAt(0), R.id.rating));
     Device.moveTo(47.0733, 15.4342);
     ReflectionHelpers.<GoogleMap.OnMyLocationButtonClickListener>getField(map(activity), "onMyLocationButtonClickListener")
         .onMyLocationButtonClick();

@@ -121,13 +121,14 @@ public class PlacesListTest {
   @Test
   public void mapTapPutsTheMarkerThereAndReloadsNearIt() throws Exception {
     startServer();
-    activity = launchAt(48.1370, 11.5750);
-    awaitRows(activity, 5);
+    activity = launchAt(Double.NaN, Double.NaN);
     GoogleMap.OnMapClickListener tap = ReflectionHelpers.getField(map(activity), "onMapClickListener");
     tap.onMapClick(new LatLng(48.2087, 16.3706));
     assertEquals("GotYa place", markerText(activity, "title"));
     assertEquals("lat:48.2087,lng:16.3706", markerText(activity, "snippet"));
-    assertEquals("Kaffeehaus Morgenrot", text(awaitRows(activity, 4).getChildAt(0), R.id.place_name));
+    View first = awaitRows(activity, 4).getChildAt(0);
+    assertEquals("Kaffeehaus Morgenrot", text(first, R.id.place_name));
+    assertEquals("0 m", text(first, R.id.rating));
 
     tap.onMapClick(new LatLng(0, 0));
     assertEquals("No data found", errorText());

@@ -113,8 +113,8 @@ public class MapsActivity extends BaseActivity implements View.OnClickListener,
     // Must follow initMapFragment, since it copies mapFragment, which is null until then.
     initPresenters();
     logAppOpenIp();
-    // The timer is created here, so hideForever or hideProgress would hit a null timer if they ran
-    // before this point.
+    // The timer is created here, so hideAccuracyView would hit a null timer if it ran before this
+    // point.
     initTimers();
     Log.d("onslide", "init bottomMargin : " + ((CoordinatorLayout.LayoutParams) mButtonGroup.getLayoutParams()).bottomMargin);
   }
@@ -360,8 +360,8 @@ public class MapsActivity extends BaseActivity implements View.OnClickListener,
 
   private void startAccuracyTimer() {
     Log.d("Accuracy Timer", "start");
-    // Runs once, 1000 ms from now. A TimerTask can be scheduled only once, and a cancelled Timer
-    // accepts no new tasks.
+    // Runs once, 1000 ms from now, on a fresh Timer and TimerTask.
+    initTimers();
     timer.schedule(accuracyTimerTask, 1000);
   }
 
@@ -396,6 +396,7 @@ public class MapsActivity extends BaseActivity implements View.OnClickListener,
   public void  hideForever(View view){
     Log.d("hideTimer :", "start");
     // The guide disappears after 1000 ms, but the preference is written at once.
+    initTimers();
     timer.schedule(hideTimerTask, 1000);
     GuidePreferences.setGuideShown(this);
   }

@@ -206,9 +206,10 @@ public class PlaceFragment extends BaseFragment implements LocationView, PlacesV
 
     @Override
     public void onMapClicked(LatLng latLng){
-        // Unlike onLocationUpdated, this does not pass the new location to the adapter.
+        // Like onLocationUpdated, the new location is the adapter's centre too.
         this.currentLocation = latLng;
         presenter.loadPlacesNear(latLng);
+        updateAdapterLocation();
     }
 
 
