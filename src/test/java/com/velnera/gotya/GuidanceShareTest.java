@@ -17,9 +17,11 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.location.Location;
 import android.os.Vibrator;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.GoogleMap;
@@ -119,6 +121,25 @@ public class GuidanceShareTest {
     activity.hideVibrateView(null);
     assertFalse(sensors.hasListener(listener));
     assertEquals(10000, request.getInterval());
+  }
+
+  @Test
+  public void guidanceSouthwardTakesAFixEachSecondAndVibratesAcrossTheTurn() {
+    Device.addCompassSensors();
+    MapsActivity activity = launchAt(48.1370, 11.5750);
+    Device.idleFor(10000);
+    Device.moveTo(48.1370, 11.5750);
+    tapMap(activity, 48.1270, 11.5750);
+    activity.findViewById(R.id.vibrateBtn).performClick();
+    Device.idleFor(1000);
+    Device.moveTo(48.1371, 11.5750);
+    Device.idleFor(0);
+    assertEquals(48.1371, ReflectionHelpers.<Location>getField(mapFragment(activity), "currentLocation").getLatitude(), 1e-9);
+
+    // Due south the bearing is 180, and a heading of 180.05 reads as -179.95.
+    orientation((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE), 180.05f);
+    assertEquals("bearing : 180.0", ((TextView) activity.findViewById(R.id.bearing)).getText().toString());
+    assertEquals(500, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
   }
 
   @Test

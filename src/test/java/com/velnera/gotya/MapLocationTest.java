@@ -1,6 +1,7 @@
 package com.velnera.gotya;
 
 import static com.velnera.gotya.PlacesListTest.awaitRows;
+import static com.velnera.gotya.PlacesListTest.controllerAt;
 import static com.velnera.gotya.PlacesListTest.launchAt;
 import static com.velnera.gotya.PlacesListTest.map;
 import static com.velnera.gotya.PlacesListTest.mapFragment;
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,7 +65,8 @@ public class MapLocationTest {
 
   @Test
   public void myLocationShowsTheMarkerLoadsTheListAndFollowsFixes() {
-    MapsActivity activity = launchAt(48.1370, 11.5750);
+    ActivityController<MapsActivity> controller = controllerAt(48.1370, 11.5750);
+    MapsActivity activity = controller.get();
     awaitRows(activity, 5);
     assertTrue(ReflectionHelpers.<Boolean>getField(map(activity), "myLocationEnabled"));
     assertEquals("You are here", markerText(activity, "title"));
@@ -73,6 +76,7 @@ public class MapLocationTest {
     LocationRequest request = ReflectionHelpers.getField(mapFragment(activity), "locationRequest");
     assertEquals(10000, request.getInterval());
 
+    controller.pause().resume();
     Device.moveTo(48.2087, 16.3706);
     Device.idleUntil(() -> ReflectionHelpers.getField(searchBox(activity), "boundsBias") != null);
     LatLngBounds bias = ReflectionHelpers.getField(searchBox(activity), "boundsBias");

@@ -9,7 +9,9 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.velnera.gotya.network.models.Place;
 import com.velnera.gotya.presentation.ui.activities.MapsActivity;
+import com.velnera.gotya.presentation.ui.fragments.PlaceFragment;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -19,10 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import stubs.places.PlacesServer;
 
@@ -47,13 +53,17 @@ public class PlacesListTest {
 
   /** Opens the main screen at a GPS fix (or with no permission when latitude is NaN). */
   static MapsActivity launchAt(double latitude, double longitude) {
+    return controllerAt(latitude, longitude).get();
+  }
+
+  static ActivityController<MapsActivity> controllerAt(double latitude, double longitude) {
     if (!Double.isNaN(latitude)) {
       Device.grantLocationPermission();
       Device.moveTo(latitude, longitude);
     }
-    MapsActivity activity = Robolectric.buildActivity(MapsActivity.class).setup().get();
-    Device.idleUntil(() -> ReflectionHelpers.getField(mapFragment(activity), "map") != null);
-    return activity;
+    ActivityController<MapsActivity> controller = Robolectric.buildActivity(MapsActivity.class).setup();
+    Device.idleUntil(() -> ReflectionHelpers.getField(mapFragment(controller.get()), "map") != null);
+    return controller;
   }
 
   static Object mapFragment(MapsActivity activity) {
@@ -105,17 +115,37 @@ public class PlacesListTest {
     assertEquals("Theresien Lookout", text(list.getChildAt(4), R.id.place_name));
     assertEquals("1 km", text(list.getChildAt(4), R.id.rating));
     assertEquals(View.GONE, activity.findViewById(R.id.progress).getVisibility());
+
+    List<Place> places = new ArrayList<>(Collections.singletonList(new Place(48.1379, 11.5754, "Isar Kiosk", "Isarweg 1")));
+    PlaceFragment fragment = (PlaceFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_main);
+    fragment.showPlaces(places);
+    fragment.showPlaces(places);
+    assertEquals(1, list.getAdapter().getItemCount());
   }
 
   @Test
   public void rowTapSelectsThePlaceAndReloadsNearIt() throws Exception {
     startServer();
     activity = launchAt(48.1370, 11.5750);
-    awaitRows(activity, 5).getChildAt(4).performClick();
+    RecyclerView list = awaitRows(activity, 5);
+    View row = list.getChildAt(4);
+    row.performClick();
     assertEquals("Theresien Lookout", markerText(activity, "title"));
     assertEquals("Bavariaring 20, Munich", markerText(activity, "snippet"));
     assertEquals(48.1318, marker(activity).getPosition().latitude, 1e-9);
+    Device.idleUntil(() -> list.getAdapter().getItemCount() == 6);
+    // The old row has no position until the list is laid out again, so its tap is ignored.
+    row.performClick();
     awaitRows(activity, 6);
+  }
+
+  @Test
+  public void afterRecreationARowTapStillSelectsThePlace() throws Exception {
+    startServer();
+    ActivityController<MapsActivity> controller = controllerAt(48.1370, 11.5750);
+    activity = controller.recreate().get();
+    awaitRows(activity, 5).getChildAt(4).performClick();
+    assertEquals("Theresien Lookout", markerText(activity, "title"));
   }
 
   @Test

@@ -81,11 +81,10 @@ public class RxErrorCallAdapterFactory extends CallAdapter.Factory {
          */
         private Exception mapException(Throwable throwable) {
             if (throwable instanceof ConnectException) {
-                // Wraps getCause(), not the throwable itself; a null cause leaves the new
-                // exception without one.
-                return new ConnectionException(throwable.getCause());
+                // The throwable itself becomes the cause, so the failure is kept.
+                return new ConnectionException(throwable);
             }
-            return new PlaceException(throwable.getCause());
+            return new PlaceException(throwable);
         }
     }
 }

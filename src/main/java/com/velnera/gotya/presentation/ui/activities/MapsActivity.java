@@ -98,6 +98,8 @@ public class MapsActivity extends BaseActivity implements View.OnClickListener,
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {
+    // Fragments restored by super.onCreate ask for the component at once.
+    initComponent();
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_maps);
     // Must follow setContentView, because the bound fields are looked up in the inflated layout;
@@ -106,15 +108,14 @@ public class MapsActivity extends BaseActivity implements View.OnClickListener,
     mVibrateBtn.setOnClickListener(this);
     mShareBtn.setOnClickListener(this);
     setupToolbar();
-    initComponent();
     initMapFragment();
     setupBottomSheet();
     setupTutorial();
     // Must follow initMapFragment, since it copies mapFragment, which is null until then.
     initPresenters();
     logAppOpenIp();
-    // The timer is created here, so hideAccuracyView would hit a null timer if it ran before this
-    // point.
+    // The timer tasks are created here, so hideAccuracyView would hit a null task if it ran before
+    // this point.
     initTimers();
     Log.d("onslide", "init bottomMargin : " + ((CoordinatorLayout.LayoutParams) mButtonGroup.getLayoutParams()).bottomMargin);
   }
@@ -312,6 +313,13 @@ public class MapsActivity extends BaseActivity implements View.OnClickListener,
   }
 
   @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    // Ends the timer's thread, which would otherwise keep this activity.
+    timer.cancel();
+  }
+
+  @Override
   public void showLoading(){
     mVibrateGuideView.setVisibility(View.VISIBLE);
     // The listener consumes every touch, so nothing under the overlay reacts while it is shown.
@@ -416,7 +424,7 @@ public class MapsActivity extends BaseActivity implements View.OnClickListener,
   public void hideAccuracyView(View view) {
     // Cancelling drops a pending accuracy task, so the delayed switch to the vibrate guide never
     // fires; showLoading below does that switch at once.
-    timer.cancel();
+    accuracyTimerTask.cancel();
     mAccuracyGuideView.setVisibility(View.GONE);
     mAccuracyGuideView.setOnTouchListener(null);
     mAccuracyCloseBtn.setVisibility(View.GONE);

@@ -77,12 +77,12 @@ public class PlaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * The adapter keeps the passed list itself rather than a copy. notifyDataSetChanged rebinds
-     * every visible row.
+     * The adapter copies the passed places into its own list, so the caller's list is never
+     * emptied. notifyDataSetChanged rebinds every visible row.
      */
     public void setPlaces(List<Place> places) {
         this.places.clear();
-        this.places = places;
+        this.places.addAll(places);
         notifyDataSetChanged();
     }
 
@@ -143,7 +143,10 @@ public class PlaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         @Override
         public void onClick(View v) {
-            listener.setZoom(getAdapterPosition());
+            // While the list is being refreshed the row has no position, and the tap is ignored.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                listener.setZoom(getAdapterPosition());
+            }
         }
     }
 

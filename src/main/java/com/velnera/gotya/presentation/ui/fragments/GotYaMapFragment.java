@@ -164,6 +164,10 @@ public class GotYaMapFragment extends Fragment implements SensorEventListener, a
             showLocationDenied();
             resumePending = false;
         }
+        // onPause stopped the location updates, so they start again here.
+        if (googleApiClient.isConnected() && android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            startLocationUpdates();
+        }
     }
 
     @Override
@@ -226,6 +230,10 @@ public class GotYaMapFragment extends Fragment implements SensorEventListener, a
         map.setOnMapClickListener(GotYaMapLocationListener.create(this));
         map.setOnMyLocationButtonClickListener(this);
         map.getUiSettings().setMyLocationButtonEnabled(true);
+        // A client that connected before the map was ready could not enable my location then.
+        if (googleApiClient.isConnected() && android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            enableMyLocation();
+        }
     }
 
     void showLocation(LatLng latLng) {
@@ -401,6 +409,10 @@ public class GotYaMapFragment extends Fragment implements SensorEventListener, a
         // Both calls always receive the same value.
         locationRequest.setInterval((long) interval);
         locationRequest.setFastestInterval((long) interval);
+        // Registered updates keep their old interval until they are requested again.
+        if (googleApiClient.isConnected()) {
+            startLocationUpdates();
+        }
     }
 
     @Override
@@ -515,10 +527,10 @@ public class GotYaMapFragment extends Fragment implements SensorEventListener, a
         }
         // Differences above 50 degrees ask for recalibration, and below 30 the progress is hidden.
         // Between 30 and 50 nothing changes.
-        if (Math.abs(orientationDegree - geomagneticDegree) > 50.f
+        if (headingGap(orientationDegree, geomagneticDegree) > 50.f
                 && isReadyToNotify()) {
             scheduleNotification();
-        } else if (Math.abs(orientationDegree - geomagneticDegree) < 30
+        } else if (headingGap(orientationDegree, geomagneticDegree) < 30
                 && isReadyToNotify()) {
             guidance.hideProgress();
         }
@@ -544,18 +556,26 @@ public class GotYaMapFragment extends Fragment implements SensorEventListener, a
 
         Log.d(TAG, "Heading: " + Float.toString(heading) + " degrees" + " : mBearing : " + bearing);
 
-        // The absolute heading error drives the zoom level, e.g. bearing 40 and heading -10 give
-        // 50.
-        guidance.setZoomLevel(Math.abs(bearing - heading));
+        // The heading error drives the zoom level, e.g. bearing 40 and heading -10 give 50, and
+        // bearing 175 and heading -175 give 10.
+        guidance.setZoomLevel(headingGap(bearing, heading));
 
         // Only a match within 0.1 degree vibrates.
-        if (Math.abs(bearing - heading) <= .1) {
+        if (headingGap(bearing, heading) <= .1) {
             keepVibrate = true;
             vibrateDevice();
         } else {
             keepVibrate = false;
         }
         checkOrientationDiff();
+    }
+
+    /**
+     * The gap between two headings in -180..180, taken the short way round, so 0..180.
+     */
+    private static float headingGap(float heading1, float heading2) {
+        float gap = Math.abs(heading1 - heading2);
+        return gap > 180 ? 360 - gap : gap;
     }
 
     private void vibrateDevice() {
@@ -733,6 +753,7 @@ public class GotYaMapFragment extends Fragment implements SensorEventListener, a
         // Guidance state is reset, so the next guide click waits 3 s again and collects fresh
         // accuracy reports.
         sensorManager.unregisterListener(this);
+        handler.removeCallbacks(sensorTimeoutRunnable);
         map.setLatLngBoundsForCameraTarget(null);
         accuracyValue1 = 0;
         accuracyValue2 = 0;

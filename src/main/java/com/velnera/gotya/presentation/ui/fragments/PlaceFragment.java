@@ -162,9 +162,9 @@ public class PlaceFragment extends BaseFragment implements LocationView, PlacesV
 
     @Override
     public void showPlaces(List<Place> places) {
-        // On an empty list the adapter keeps whatever places it showed before; only the message
-        // changes.
+        // On an empty list the rows from before are cleared too, and the message shows.
         if(places.isEmpty()){
+            placeAdapter.setPlaces(places);
             mErrorTextView.setVisibility(View.VISIBLE);
             mErrorTextView.setText(getString(R.string.no_data_found));
         }else{
