@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J9, J10: guidance by compass and vibration, and sharing. */
+/** Guidance by compass and vibration, and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidanceShareTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 the intro guide, J11 the info screen, J12 donations. */
+/** The intro guide, the info screen and donations. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideInfoTest {
 

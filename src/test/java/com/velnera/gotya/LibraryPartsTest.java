@@ -25,7 +25,7 @@ import okio.Timeout;
 import rx.Observable;
 import timeouts.ForwardingTimeout;
 
-/** J14: the standalone parts. */
+/** The standalone parts. */
 public class LibraryPartsTest {
 
   @Test

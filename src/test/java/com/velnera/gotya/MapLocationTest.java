@@ -42,7 +42,7 @@ import java.nio.file.Paths;
 
 import stubs.places.PlacesServer;
 
-/** J3, J4, J6, J8: my location, the my-location button, the search box and the bottom sheet. */
+/** My location, the my-location button, the search box and the bottom sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class MapLocationTest {
 

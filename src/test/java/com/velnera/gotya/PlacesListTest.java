@@ -32,7 +32,7 @@ import java.util.List;
 
 import stubs.places.PlacesServer;
 
-/** J5, J7: the places list from the server, and map taps and row taps that reload it. */
+/** The places list from the server, and map taps and row taps that reload it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlacesListTest {
 

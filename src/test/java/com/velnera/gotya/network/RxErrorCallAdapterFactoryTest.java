@@ -17,7 +17,7 @@ import java.net.ServerSocket;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/** J13: failures of PlaceApiService calls surface as the app's own exceptions. */
+/** Failures of PlaceApiService calls surface as the app's own exceptions. */
 @RunWith(RobolectricTestRunner.class)
 public class RxErrorCallAdapterFactoryTest {
 
