@@ -258,7 +258,7 @@ public class MapsActivity extends BaseActivity implements View.OnClickListener,
             .findFragmentById(R.id.place_autocomplete_fragment);
     // Places picked in the search box go straight to the map fragment.
     placeAutocompleteFragment.setOnPlaceSelectedListener(mapFragment);
-    ((ImageButton) searchBtn).setColorFilter(Color.argb(255, 255, 255, 255));
+    ((ImageButton) searchBtn).setColorFilter(Color.WHITE);
     PlaceFragment placeFragment =  PlaceFragment.newInstance(mapFragment);
     // The place list is placed in the bottom sheet container and then receives the map fragment's
     // location updates.

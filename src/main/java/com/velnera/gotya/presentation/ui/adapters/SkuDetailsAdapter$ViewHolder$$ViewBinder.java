@@ -10,11 +10,11 @@ import com.velnera.gotya.R;
 public class SkuDetailsAdapter$ViewHolder$$ViewBinder<T extends SkuDetailsAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.productid, "field 'mProductIdTxtView'");
+    view = finder.findRequiredView(source, R.id.productid, "field 'mProductIdTxtView'");
     target.mProductIdTxtView = (TextView) finder.castView(view, R.id.productid, "field 'mProductIdTxtView'");
-    view = (View) finder.findRequiredView(source, R.id.price, "field 'mPriceTxtView'");
+    view = finder.findRequiredView(source, R.id.price, "field 'mPriceTxtView'");
     target.mPriceTxtView = (TextView) finder.castView(view, R.id.price, "field 'mPriceTxtView'");
-    view = (View) finder.findRequiredView(source, R.id.name, "field 'mNameTxtView'");
+    view = finder.findRequiredView(source, R.id.name, "field 'mNameTxtView'");
     target.mNameTxtView = (TextView) finder.castView(view, R.id.name, "field 'mNameTxtView'");
   }
 

@@ -17,12 +17,12 @@ public class GotYaMapFragment$$ViewBinder<T extends GotYaMapFragment> implements
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         // accuracy1, accuracy2 and accuracy3 show accelerometer, magnetic field and orientation
         // accuracy, matching onAccuracyChanged.
-        target.mAccuracyTxtView1 = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.accuracy1, "field 'mAccuracyTxtView1'"), R.id.accuracy1, "field 'mAccuracyTxtView1'");
-        target.mAccuracyTxtView2 = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.accuracy2, "field 'mAccuracyTxtView2'"), R.id.accuracy2, "field 'mAccuracyTxtView2'");
-        target.mAccuracyTxtView3 = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.accuracy3, "field 'mAccuracyTxtView3'"), R.id.accuracy3, "field 'mAccuracyTxtView3'");
-        target.mHeadingTxtView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.heading, "field 'mHeadingTxtView'"), R.id.heading, "field 'mHeadingTxtView'");
-        target.mOHeadingTxtView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.oheading, "field 'mOHeadingTxtView'"), R.id.oheading, "field 'mOHeadingTxtView'");
-        target.mBearingTxtView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.bearing, "field 'mBearingTxtView'"), R.id.bearing, "field 'mBearingTxtView'");
+        target.mAccuracyTxtView1 = finder.castView(finder.findRequiredView(source, R.id.accuracy1, "field 'mAccuracyTxtView1'"), R.id.accuracy1, "field 'mAccuracyTxtView1'");
+        target.mAccuracyTxtView2 = finder.castView(finder.findRequiredView(source, R.id.accuracy2, "field 'mAccuracyTxtView2'"), R.id.accuracy2, "field 'mAccuracyTxtView2'");
+        target.mAccuracyTxtView3 = finder.castView(finder.findRequiredView(source, R.id.accuracy3, "field 'mAccuracyTxtView3'"), R.id.accuracy3, "field 'mAccuracyTxtView3'");
+        target.mHeadingTxtView = finder.castView(finder.findRequiredView(source, R.id.heading, "field 'mHeadingTxtView'"), R.id.heading, "field 'mHeadingTxtView'");
+        target.mOHeadingTxtView = finder.castView(finder.findRequiredView(source, R.id.oheading, "field 'mOHeadingTxtView'"), R.id.oheading, "field 'mOHeadingTxtView'");
+        target.mBearingTxtView = finder.castView(finder.findRequiredView(source, R.id.bearing, "field 'mBearingTxtView'"), R.id.bearing, "field 'mBearingTxtView'");
     }
 
     @Override

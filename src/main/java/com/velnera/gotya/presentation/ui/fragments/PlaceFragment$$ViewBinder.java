@@ -19,13 +19,13 @@ public class PlaceFragment$$ViewBinder<T extends PlaceFragment> implements Butte
     View view;
     // Each view is looked up by its id; the field name text travels with the lookup for
     // identification.
-    view = finder.castView((View) finder.findRequiredView(source, R.id.rv_repositories, "field 'mRecyclerView'"), R.id.rv_repositories, "field 'mRecyclerView'");
+    view = finder.castView(finder.findRequiredView(source, R.id.rv_repositories, "field 'mRecyclerView'"), R.id.rv_repositories, "field 'mRecyclerView'");
     target.mRecyclerView = (RecyclerView) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.progress, "field 'progressBar'"), R.id.progress, "field 'progressBar'");
+    view = finder.castView(finder.findRequiredView(source, R.id.progress, "field 'progressBar'"), R.id.progress, "field 'progressBar'");
     target.progressBar = (ProgressBar) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.headingGroup, "field 'mHeadingGroup'"), R.id.headingGroup, "field 'mHeadingGroup'");
+    view = finder.castView(finder.findRequiredView(source, R.id.headingGroup, "field 'mHeadingGroup'"), R.id.headingGroup, "field 'mHeadingGroup'");
     target.mHeadingGroup = (LinearLayout) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.error, "field 'mErrorTextView'"), R.id.error, "field 'mErrorTextView'");
+    view = finder.castView(finder.findRequiredView(source, R.id.error, "field 'mErrorTextView'"), R.id.error, "field 'mErrorTextView'");
     target.mErrorTextView = (TextView) view;
   }
 
