@@ -9,11 +9,14 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -25,11 +28,13 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -37,6 +42,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.SphericalUtil;
 import com.velnera.gotya.R;
 import com.velnera.gotya.network.models.Place;
 import com.velnera.gotya.presentation.ui.contracts.LocationView;
@@ -54,7 +60,7 @@ import java.util.List;
  * compares the heading from the orientation sensor with the heading from accelerometer plus
  * magnetometer, and vibrates when the device points at the selected place.
  */
-public class GotYaMapFragment extends Fragment implements SensorEventListener, android.support.v4.app.ActivityCompat.OnRequestPermissionsResultCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener, com.google.android.gms.location.places.ui.PlaceSelectionListener, GoogleMap.OnMyLocationButtonClickListener, OnMapReadyCallback, OnViewClickListener, PlaceSelectionListener, Refreshable {
+public class GotYaMapFragment extends Fragment implements SensorEventListener, ActivityCompat.OnRequestPermissionsResultCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener, com.google.android.gms.location.places.ui.PlaceSelectionListener, GoogleMap.OnMyLocationButtonClickListener, OnMapReadyCallback, OnViewClickListener, PlaceSelectionListener, Refreshable {
     private static final String TAG = GotYaMapFragment.class.getSimpleName();
     /**
      * Set by onHeadingChanged on a near-exact match and cleared again by vibrateDevice, so each
@@ -165,7 +171,7 @@ public class GotYaMapFragment extends Fragment implements SensorEventListener, a
             resumePending = false;
         }
         // onPause stopped the location updates, so they start again here.
-        if (googleApiClient.isConnected() && android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (googleApiClient.isConnected() && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             startLocationUpdates();
         }
     }
@@ -231,7 +237,7 @@ public class GotYaMapFragment extends Fragment implements SensorEventListener, a
         map.setOnMyLocationButtonClickListener(this);
         map.getUiSettings().setMyLocationButtonEnabled(true);
         // A client that connected before the map was ready could not enable my location then.
-        if (googleApiClient.isConnected() && android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (googleApiClient.isConnected() && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             enableMyLocation();
         }
     }
@@ -245,7 +251,7 @@ public class GotYaMapFragment extends Fragment implements SensorEventListener, a
 
     @Override
     public void onConnected(Bundle connectionHint) {
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestLocationPermission();
         } else {
             enableMyLocation();
@@ -256,7 +262,7 @@ public class GotYaMapFragment extends Fragment implements SensorEventListener, a
         LatLng latLng = new LatLng(place.getLatitude(), place.getLongitude());
         // Passing null undoes the bounds that onViewClicked set; refresh does the same.
         map.setLatLngBoundsForCameraTarget(null);
-        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 17.0f));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17.0f));
 
         // Only one marker is ever created; later places and fixes move it.
         if (marker == null) {
@@ -277,7 +283,7 @@ public class GotYaMapFragment extends Fragment implements SensorEventListener, a
 
     private void enableMyLocation() {
 
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestLocationPermission();
         } else if (map != null) {
             map.setMyLocationEnabled(true);
@@ -298,7 +304,7 @@ public class GotYaMapFragment extends Fragment implements SensorEventListener, a
 
     public void showMarker(double lat, double lng, boolean show) {
         LatLng latLng = new LatLng(lat, lng);
-        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 17.0f/*zoom*/));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17.0f/*zoom*/));
         if (marker == null) {
             marker = map.addMarker(new MarkerOptions().position(latLng));
         } else {
@@ -353,10 +359,10 @@ public class GotYaMapFragment extends Fragment implements SensorEventListener, a
                             .include(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()))
                             .build();
             map.setLatLngBoundsForCameraTarget(bounds);
-            map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds, computePadding()));
+            map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, computePadding()));
 
             // Both heading sources are registered, so checkOrientationDiff can compare them.
-            sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_FASTEST);
+            sensorManager.registerListener(this, orientationSensor, SensorManager.SENSOR_DELAY_FASTEST);
             sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_FASTEST);
             sensorManager.registerListener(this, magnetometer, SensorManager.SENSOR_DELAY_FASTEST);
             if (handler == null) {
@@ -379,7 +385,7 @@ public class GotYaMapFragment extends Fragment implements SensorEventListener, a
 
     private void startLocationUpdates() {
 
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity,
+        if (ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestLocationPermission();
         } else {
@@ -390,8 +396,8 @@ public class GotYaMapFragment extends Fragment implements SensorEventListener, a
     private void buildGoogleApiClient() {
         if (googleApiClient == null) {
             googleApiClient = new GoogleApiClient.Builder(activity)
-                    .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                    .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
                     .addApi(LocationServices.API)
                     .build();
         }
@@ -407,8 +413,8 @@ public class GotYaMapFragment extends Fragment implements SensorEventListener, a
 
     private void setLocationInterval(int interval) {
         // Both calls always receive the same value.
-        locationRequest.setInterval((long) interval);
-        locationRequest.setFastestInterval((long) interval);
+        locationRequest.setInterval(interval);
+        locationRequest.setFastestInterval(interval);
         // Registered updates keep their old interval until they are requested again.
         if (googleApiClient.isConnected()) {
             startLocationUpdates();
@@ -416,7 +422,7 @@ public class GotYaMapFragment extends Fragment implements SensorEventListener, a
     }
 
     @Override
-    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         Toast.makeText(activity, connectionResult.getErrorMessage(), Toast.LENGTH_SHORT).show();
     }
 
@@ -445,7 +451,7 @@ public class GotYaMapFragment extends Fragment implements SensorEventListener, a
     @Override
     public boolean onMyLocationButtonClick() {
 
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity,
+        if (ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestLocationPermission();
         } else {
@@ -545,7 +551,7 @@ public class GotYaMapFragment extends Fragment implements SensorEventListener, a
     }
 
     private synchronized void onHeadingChanged(float heading) {
-        Location location = new Location("gps");
+        Location location = new Location(LocationManager.GPS_PROVIDER);
         // Relies on selectedPlace and currentLocation being non-null, as onViewClicked checks
         // before registering sensors.
         location.setLatitude(selectedPlace.getLatitude());
@@ -632,7 +638,7 @@ public class GotYaMapFragment extends Fragment implements SensorEventListener, a
     }
 
     private void logSensors() {
-        List<Sensor> deviceSensors = ((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE)).getSensorList(Sensor.TYPE_ALL);
+        List<Sensor> deviceSensors = sensorManager.getSensorList(Sensor.TYPE_ALL);
         StringBuilder sensorsLog = new StringBuilder();
         int i = 1;
         for (Sensor sensor : deviceSensors) {
@@ -670,8 +676,8 @@ public class GotYaMapFragment extends Fragment implements SensorEventListener, a
         LatLng currentLoc = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
         // sqrt(2) * 5000 ≈ 7071 is the diagonal of a 5000 by 5000 square. It is taken toward 225
         // and 45 for the south-west and north-east corners of a box about 10000 across.
-        LatLng SouthWest = com.google.maps.android.SphericalUtil.computeOffset(currentLoc, Math.sqrt(2) * 5000, 225);
-        LatLng NorthEast = com.google.maps.android.SphericalUtil.computeOffset(currentLoc, Math.sqrt(2) * 5000, 45);
+        LatLng SouthWest = SphericalUtil.computeOffset(currentLoc, Math.sqrt(2) * 5000, 225);
+        LatLng NorthEast = SphericalUtil.computeOffset(currentLoc, Math.sqrt(2) * 5000, 45);
         return new LatLngBounds(SouthWest, NorthEast);
     }
 
