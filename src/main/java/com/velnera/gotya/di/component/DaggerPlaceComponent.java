@@ -8,7 +8,9 @@ import com.velnera.gotya.presentation.ui.fragments.PlaceFragment;
 import com.velnera.gotya.presentation.ui.fragments.PlaceFragmentInjector;
 import com.velnera.gotya.usecase.LocationUseCase;
 
+import dagger.MembersInjector;
 import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * {@link PlaceComponent} in the form Dagger generates, written by hand (no Dagger processor runs):
@@ -17,11 +19,11 @@ import dagger.internal.Preconditions;
  */
 public final class DaggerPlaceComponent implements PlaceComponent {
 
-  private javax.inject.Provider<LocationUseCase> provideLocationUseCaseProvider;
+  private Provider<LocationUseCase> provideLocationUseCaseProvider;
 
-  private javax.inject.Provider<PlacesPresenter> placesPresenterProvider;
+  private Provider<PlacesPresenter> placesPresenterProvider;
 
-  private dagger.MembersInjector<PlaceFragment> placeFragmentMembersInjector;
+  private MembersInjector<PlaceFragment> placeFragmentMembersInjector;
 
   private DaggerPlaceComponent(Builder builder) {
     initialize(builder);

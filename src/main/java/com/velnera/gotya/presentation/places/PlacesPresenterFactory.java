@@ -2,14 +2,17 @@ package com.velnera.gotya.presentation.places;
 
 import com.velnera.gotya.usecase.LocationUseCase;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Factory for {@link PlacesPresenter} with dependency injection of
  * {@link LocationUseCase}.
  */
 @SuppressWarnings({"WeakerAccess", "unused"})
-public final class PlacesPresenterFactory implements dagger.internal.Factory<PlacesPresenter> {
+public final class PlacesPresenterFactory implements Factory<PlacesPresenter> {
 
-    private final javax.inject.Provider<LocationUseCase> repositoryProvider;
+    private final Provider<LocationUseCase> repositoryProvider;
 
     @Override
     public PlacesPresenter get() {
@@ -18,7 +21,7 @@ public final class PlacesPresenterFactory implements dagger.internal.Factory<Pla
     }
 
     @SuppressWarnings("WeakerAccess")
-    public PlacesPresenterFactory(javax.inject.Provider<LocationUseCase> repositoryProvider) {
+    public PlacesPresenterFactory(Provider<LocationUseCase> repositoryProvider) {
 
         // This is checked only when assertions are enabled. Otherwise a null provider fails later,
         // in createPresenter.
@@ -37,7 +40,7 @@ public final class PlacesPresenterFactory implements dagger.internal.Factory<Pla
      * @param repositoryProvider LocationUseCase to be used within the PlacesPresenter.
      * @return PlacesPresenterFactory with LocationUseCase injected.
      */
-    public static dagger.internal.Factory<PlacesPresenter> create(javax.inject.Provider<LocationUseCase> repositoryProvider) {
+    public static Factory<PlacesPresenter> create(Provider<LocationUseCase> repositoryProvider) {
 
         return new PlacesPresenterFactory(repositoryProvider);
     }

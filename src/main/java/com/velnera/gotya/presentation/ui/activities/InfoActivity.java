@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.NavUtils;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -12,12 +14,14 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import io.fabric.sdk.android.Kit;
+import io.fabric.sdk.android.Fabric;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.SkuDetails;
+import com.anjlab.android.iab.v3.TransactionDetails;
 import com.velnera.gotya.R;
 import com.velnera.gotya.presentation.ui.contracts.BillingView;
 import com.velnera.gotya.presentation.ui.adapters.SkuDetailsAdapter;
@@ -28,8 +32,8 @@ import java.util.List;
 /**
  * Info Activity within Gotya to inform the user about the application and offer donations.
  */
-public class InfoActivity extends android.support.v7.app.AppCompatActivity
-        implements com.anjlab.android.iab.v3.BillingProcessor.IBillingHandler, BillingView.PurchaseListener {
+public class InfoActivity extends AppCompatActivity
+        implements BillingProcessor.IBillingHandler, BillingView.PurchaseListener {
 
     // Constants
     private static final String TAG = InfoActivity.class.getSimpleName();
@@ -45,7 +49,7 @@ public class InfoActivity extends android.support.v7.app.AppCompatActivity
     private static final ArrayList<String> skuList = new ArrayList<>();
 
     // For in-app purchase
-    private com.anjlab.android.iab.v3.BillingProcessor billingProcessor;
+    private BillingProcessor billingProcessor;
     private List<SkuDetails> skuDetails = new ArrayList<>();
 
     // Click handler of the thank-you dialog's close button; does nothing
@@ -65,7 +69,7 @@ public class InfoActivity extends android.support.v7.app.AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        io.fabric.sdk.android.Fabric.with(this, new Kit[0]);
+        Fabric.with(this);
 
         // Views
         setContentView(R.layout.activity_info);
@@ -120,12 +124,12 @@ public class InfoActivity extends android.support.v7.app.AppCompatActivity
 
         // Get key from console and assign encoded code
         String base64EncodedKey = getString(R.string.base64EncodedKey);
-        billingProcessor = new com.anjlab.android.iab.v3.BillingProcessor(this, base64EncodedKey, this);
+        billingProcessor = new BillingProcessor(this, base64EncodedKey, this);
         // Eager load and init
         billingProcessor.initialize();
 
         // Check here to see if the billing service is available
-        if (!com.anjlab.android.iab.v3.BillingProcessor.isIabServiceAvailable(this)) {
+        if (!BillingProcessor.isIabServiceAvailable(this)) {
             // Google Play needs updating
             // prompt user to update
             Toast.makeText(this,
@@ -190,12 +194,12 @@ public class InfoActivity extends android.support.v7.app.AppCompatActivity
     }
 
     @Override
-    public void onProductPurchased(String productId, com.anjlab.android.iab.v3.TransactionDetails details) {
+    public void onProductPurchased(String productId, TransactionDetails details) {
 
         Log.d(TAG, "GoogleInApp consumeStarted id is:" + productId);
         billingProcessor.consumePurchase(productId);
 
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder
                 .setMessage(getString(R.string.thankyou))
                 .setCancelable(false)

@@ -1,18 +1,19 @@
 package com.velnera.gotya.presentation.ui.fragments;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
  * Adapts the map callback to the fragment, passing each LatLng to showLocation unchanged.
  */
-final class GotYaMapLocationListener implements com.google.android.gms.maps.GoogleMap.OnMapClickListener {
+final class GotYaMapLocationListener implements GoogleMap.OnMapClickListener {
   private final GotYaMapFragment fragment;
 
   private GotYaMapLocationListener(GotYaMapFragment fragment) {
     this.fragment = fragment;
   }
 
-  public static com.google.android.gms.maps.GoogleMap.OnMapClickListener create(GotYaMapFragment fragment) {
+  public static GoogleMap.OnMapClickListener create(GotYaMapFragment fragment) {
     return new GotYaMapLocationListener(fragment);
   }
 

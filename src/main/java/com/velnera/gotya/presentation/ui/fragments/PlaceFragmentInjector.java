@@ -2,20 +2,23 @@ package com.velnera.gotya.presentation.ui.fragments;
 
 import com.velnera.gotya.presentation.places.PlacesPresenter;
 
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
 /**
  * Injects the presenter into a {@link PlaceFragment}.
  */
-public final class PlaceFragmentInjector implements dagger.MembersInjector<PlaceFragment> {
-  private final javax.inject.Provider<PlacesPresenter> presenterProvider;
+public final class PlaceFragmentInjector implements MembersInjector<PlaceFragment> {
+  private final Provider<PlacesPresenter> presenterProvider;
 
-  public PlaceFragmentInjector(javax.inject.Provider<PlacesPresenter> presenterProvider) {
+  public PlaceFragmentInjector(Provider<PlacesPresenter> presenterProvider) {
     // This check runs only when assertions are enabled; otherwise a null provider fails later in
     // injectMembers().
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
   }
 
-  public static dagger.MembersInjector<PlaceFragment> create(javax.inject.Provider<PlacesPresenter> presenterProvider) {
+  public static MembersInjector<PlaceFragment> create(Provider<PlacesPresenter> presenterProvider) {
     return new PlaceFragmentInjector(presenterProvider);
   }
 
