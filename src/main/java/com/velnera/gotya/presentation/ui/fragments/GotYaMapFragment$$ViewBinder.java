@@ -1,8 +1,5 @@
 package com.velnera.gotya.presentation.ui.fragments;
 
-import android.view.View;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.velnera.gotya.R;

@@ -676,22 +676,22 @@ public class GotYaMapFragment extends Fragment implements SensorEventListener, A
         LatLng currentLoc = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
         // sqrt(2) * 5000 ≈ 7071 is the diagonal of a 5000 by 5000 square. It is taken toward 225
         // and 45 for the south-west and north-east corners of a box about 10000 across.
-        LatLng SouthWest = SphericalUtil.computeOffset(currentLoc, Math.sqrt(2) * 5000, 225);
-        LatLng NorthEast = SphericalUtil.computeOffset(currentLoc, Math.sqrt(2) * 5000, 45);
-        return new LatLngBounds(SouthWest, NorthEast);
+        LatLng southWest = SphericalUtil.computeOffset(currentLoc, Math.sqrt(2) * 5000, 225);
+        LatLng northEast = SphericalUtil.computeOffset(currentLoc, Math.sqrt(2) * 5000, 45);
+        return new LatLngBounds(southWest, northEast);
     }
 
     @Override
-    public void onPlaceSelected(com.google.android.gms.location.places.Place placeBuffer) {
+    public void onPlaceSelected(com.google.android.gms.location.places.Place place) {
         // The place's name and address become the marker title and snippet.
-        addPlace(placeBuffer.getLatLng().latitude, placeBuffer.getLatLng().longitude, placeBuffer.getName().toString(),
-                placeBuffer.getAddress().toString(), true/*select*/);
-        locationListener.onMapClicked(placeBuffer.getLatLng());
+        addPlace(place.getLatLng().latitude, place.getLatLng().longitude, place.getName().toString(),
+                place.getAddress().toString(), true/*select*/);
+        locationListener.onMapClicked(place.getLatLng());
         mapPresenter.onMapIdle();
     }
 
     @Override
-    public void onError(Status places) {
+    public void onError(Status status) {
 
     }
 
