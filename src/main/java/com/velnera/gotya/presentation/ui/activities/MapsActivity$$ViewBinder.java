@@ -30,8 +30,8 @@ public class MapsActivity$$ViewBinder<T extends MapsActivity> implements ButterK
     target.mVibrateBtn = finder.castView(view, R.id.vibrateBtn, "field 'mVibrateBtn'");
     view = finder.findRequiredView(source, R.id.shareBtn, "field 'mShareBtn'");
     target.mShareBtn = finder.castView(view, R.id.shareBtn, "field 'mShareBtn'");
-    view = finder.findRequiredView(source, R.id.vibrateCloseBtn, "field 'mVibrateClostBtn'");
-    target.mVibrateClostBtn = finder.castView(view, R.id.vibrateCloseBtn, "field 'mVibrateClostBtn'");
+    view = finder.findRequiredView(source, R.id.vibrateCloseBtn, "field 'mVibrateCloseBtn'");
+    target.mVibrateCloseBtn = finder.castView(view, R.id.vibrateCloseBtn, "field 'mVibrateCloseBtn'");
     view = finder.findRequiredView(source, R.id.pager, "field 'mPager'");
     target.mPager = finder.castView(view, R.id.pager, "field 'mPager'");
     view = finder.findRequiredView(source, R.id.tabDots, "field 'mTabLayout'");
@@ -56,7 +56,7 @@ public class MapsActivity$$ViewBinder<T extends MapsActivity> implements ButterK
     target.mButtonGroup = null;
     target.mVibrateBtn = null;
     target.mShareBtn = null;
-    target.mVibrateClostBtn = null;
+    target.mVibrateCloseBtn = null;
     target.mPager = null;
     target.mTabLayout = null;
     target.searchBtn = null;

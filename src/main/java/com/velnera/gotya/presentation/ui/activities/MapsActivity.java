@@ -70,7 +70,7 @@ public class MapsActivity extends BaseActivity implements View.OnClickListener,
   @Bind(R.id.ButtonGroup) RelativeLayout mButtonGroup;
   @Bind(R.id.vibrateBtn) FloatingActionButton mVibrateBtn;
   @Bind(R.id.shareBtn) FloatingActionButton mShareBtn;
-  @Bind(R.id.vibrateCloseBtn) TextView mVibrateClostBtn;
+  @Bind(R.id.vibrateCloseBtn) TextView mVibrateCloseBtn;
   @Bind(R.id.pager) ViewPager mPager;
   @Bind(R.id.tabDots) TabLayout mTabLayout;
   private GotYaMapFragment mapFragment;

@@ -21,8 +21,8 @@ public class PlaceAdapter$ViewHolder$$ViewBinder<T extends PlaceAdapter.ViewHold
     target.address = (TextView) finder.castView(view, R.id.address, "field 'address'");
     view = finder.findRequiredView(source, R.id.latlng, "field 'latlng'");
     target.latlng = (TextView) finder.castView(view, R.id.latlng, "field 'latlng'");
-    view = finder.findRequiredView(source, R.id.place_list_item_llayout, "field 'mTest'");
-    target.mTest = (LinearLayout) finder.castView(view, R.id.place_list_item_llayout, "field 'mTest'");
+    view = finder.findRequiredView(source, R.id.place_list_item_llayout, "field 'itemLayout'");
+    target.itemLayout = (LinearLayout) finder.castView(view, R.id.place_list_item_llayout, "field 'itemLayout'");
   }
 
   /**
@@ -34,6 +34,6 @@ public class PlaceAdapter$ViewHolder$$ViewBinder<T extends PlaceAdapter.ViewHold
     target.rating = null;
     target.address = null;
     target.latlng = null;
-    target.mTest = null;
+    target.itemLayout = null;
   }
 }

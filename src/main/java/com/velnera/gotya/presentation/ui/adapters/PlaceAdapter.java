@@ -104,7 +104,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         TextView latlng;
 
         @Bind(R.id.place_list_item_llayout)
-        LinearLayout mTest;
+        LinearLayout itemLayout;
 
         private MapActions listener;
         Context context;
