@@ -8,7 +8,7 @@ import rx.subscriptions.Subscriptions;
 
 /**
  * A load that runs on one scheduler and answers on another. The last subscription is kept, so
- * loadPlaces() can end it.
+ * unsubscribe() can end it.
  */
 public abstract class UseCase<T> {
 
@@ -34,7 +34,7 @@ public abstract class UseCase<T> {
   /**
    * Ends the subscription of the last loadNearby, so its answer reaches no one.
    */
-  public void loadPlaces() {
+  public void unsubscribe() {
     subscription.unsubscribe();
   }
 }

@@ -35,12 +35,12 @@ public class PlacesPresenter {
     }
 
     /**
-     * Forwards the load request to the use case.
+     * Ends the load that loadPlacesNear started, so its answer reaches no view.
      */
-    public void loadPlaces() {
+    public void unsubscribe() {
 
-        // Unlike loadPlacesNear, no PlacesSubscriber is attached to this request.
-        repository.loadPlaces();
+        // Only the use case's subscription ends; no new request is made.
+        repository.unsubscribe();
     }
 
     /**

@@ -75,7 +75,7 @@ public class PlaceFragment extends BaseFragment implements LocationView, PlacesV
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.loadPlaces();
+        presenter.unsubscribe();
 
     }
 
