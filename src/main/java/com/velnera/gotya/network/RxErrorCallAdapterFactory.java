@@ -64,7 +64,7 @@ public class RxErrorCallAdapterFactory extends CallAdapter.Factory {
         @SuppressWarnings("unchecked")
         public <R> Observable<?> adaptToRx(Call<R> call) {
             // ThrowableMapper sends each throwable it receives to toErrorSingle.
-            return ((Observable<?>)(delegate.adapt(call)))
+            return ((Observable<?>) delegate.adapt(call))
                     .onErrorResumeNext(ThrowableMapper.of(this));
         }
 
